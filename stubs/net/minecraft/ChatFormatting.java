@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ChatFormatting, not the real enum.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GREEN, GRAY, YELLOW
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's NBT Tag, not the real interface. Numbers and strings are kept unwrapped in their
+// compounds and lists; only compounds and lists are Tags here.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte getId();
+}

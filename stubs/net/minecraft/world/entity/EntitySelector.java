@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's EntitySelector, not the real class.
+package net.minecraft.world.entity;
+
+import java.util.function.Predicate;
+
+public final class EntitySelector {
+    public static final Predicate<Entity> NO_SPECTATORS = entity -> !entity.isSpectator();
+
+    private EntitySelector() {}
+}

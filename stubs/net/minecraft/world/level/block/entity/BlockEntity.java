@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's BlockEntity, not the real class.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.Level;
+
+public class BlockEntity {
+    protected final Level level;
+    private final BlockPos pos;
+    private final CompoundTag persistentData = new CompoundTag();
+
+    public BlockEntity(Level level, BlockPos pos) {
+        this.level = level;
+        this.pos = pos;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public BlockPos getBlockPos() {
+        return pos;
+    }
+
+    public CompoundTag getPersistentData() {
+        return persistentData;
+    }
+
+    /** Marks the chunk for saving; this world is never saved, so nothing more happens. */
+    public void setChanged() {
+    }
+}
