@@ -10,6 +10,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.hollingsworth.arsnouveau.api.util.BlockUtil;
+
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
@@ -85,5 +88,63 @@ class CompatTest {
             assertEquals(List.of(280L), unchanged.ticks("block 0 64 0 minecraft:air"));
             assertFalse(unchanged.has("bell") || unchanged.has("push"));
         }
+    }
+
+    @Test
+    void spellsCannotBreakSpawners() throws Exception {
+        ServerRun run = ServerRun.run("", ZOMBIES, "player steve 2 64 0", "spell steve 0 64 0", "spell steve 1 63 0");
+        assertFalse(run.has("block 0 64 0 minecraft:air"));
+        assertEquals(List.of(0L), run.ticks(BELL));
+        assertEquals(List.of(0L), run.ticks("particles minecraft:soul_fire_flame 12 0.5 64.5 0.5"));
+        assertTrue(run.has("block 1 63 0 minecraft:air"));
+        assertTrue(ServerRun.run("arsNouveauBlockSpellBreak = false\n", ZOMBIES, "player steve 2 64 0", "spell steve 0 64 0")
+                .has("block 0 64 0 minecraft:air"));
+    }
+
+    @Test
+    void theBlockedEffectPlaysOncePerSpawnerAndTick() throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        DedicatedServer server = StandInServer.start(ServerRun.world(""), new PrintStream(out, true));
+        try {
+            ServerLevel level = server.overworld();
+            BlockPos pos = new BlockPos(0, 64, 0);
+            server.handleConsoleInput(ZOMBIES);
+            for (int tick = 0; tick < 2; tick++) {
+                assertFalse(BlockUtil.breakExtraBlock(level, pos, ItemStack.EMPTY, java.util.UUID.randomUUID(), false));
+                assertFalse(BlockUtil.destroyBlockSafely(level, pos, true, null));
+                assertFalse(BlockUtil.destroyBlockSafelyWithoutSound(level, pos, true, null));
+                server.tickServer();
+            }
+        } finally {
+            StandInServer.stop(server);
+        }
+        assertEquals(2, out.toString().lines().filter(l -> l.contains(BELL)).count());
+    }
+
+    @Test
+    void theDrygmyMakesNoLootFromMobsThatDropNothing() throws Exception {
+        String config = "ambushChance = 1\nambushMobCount = 2\nrevengeChance = 0\nhitSpawnEnabled = false\n"
+                + "[vanillaSpawner]\nspawnCountMin = 1\nspawnCountMax = 1\n";
+        String[] commands = {ZOMBIES, "player steve 2 64 0", "mine steve 0 64 0 5", "tick 50", "drygmy 2 64 0"};
+        ServerRun run = ServerRun.run(config, commands);
+        assertEquals(3, run.all("spawn #").size());
+        assertEquals(List.of("55 drygmy_loot #2 minecraft:zombie [minecraft:rotten_flesh]"), run.all("drygmy_loot"));
+        assertEquals(3, ServerRun.run("arsNouveauDrygmyRespectsNoDrops = false\n" + config, commands).all("drygmy_loot").size());
+        ServerRun limited = ServerRun.run("spawnerLootLimit = 1\nambushChance = 0\n[vanillaSpawner]\nminSpawnDelay = 20\nmaxSpawnDelay = 20\n"
+                + "spawnCountMin = 1\nspawnCountMax = 1\n", ZOMBIES, "player steve 2 64 0", "tick 50", "drygmy 2 64 0");
+        assertTrue(limited.all("spawn #").size() > 1);
+        assertEquals(List.of("50 drygmy_loot #2 minecraft:zombie [minecraft:rotten_flesh]"), limited.all("drygmy_loot"));
+    }
+
+    @Test
+    void jadeShowsMiningProgressAndLootLeft() throws Exception {
+        String look = "look 0 64 0";
+        ServerRun run = ServerRun.run("hitSpawnEnabled = false\nambushChance = 0\n[vanillaSpawner]\ninitialDelay = 1000\n",
+                ZOMBIES, "player steve 2 64 0 survival minecraft:diamond_pickaxe", look, "mine steve 0 64 0 100", look, "look 1 63 0");
+        assertEquals(List.of("0 tooltip Loot left: 18/18", "100 tooltip Mining progress: 36%", "100 tooltip Loot left: 18/18"), run.all("tooltip"));
+        ServerRun spawned = ServerRun.run("[vanillaSpawner]\nspawnCountMin = 3\nspawnCountMax = 3\n", ZOMBIES, "player steve 2 64 0", "tick 30", look);
+        assertEquals(3, spawned.all("spawn #").size());
+        assertEquals(List.of("30 tooltip Loot left: 15/18"), spawned.all("tooltip"));
+        assertFalse(ServerRun.run("spawnerLootLimit = 0\n", ZOMBIES, look).has("tooltip"));
     }
 }
