@@ -5,26 +5,21 @@ import java.util.Optional;
 
 public final class DataResult<R> {
     private final R result;
-    private final String error;
 
-    private DataResult(R result, String error) {
+    private DataResult(R result) {
         this.result = result;
-        this.error = error;
     }
 
     public static <R> DataResult<R> success(R result) {
-        return new DataResult<>(result, null);
+        return new DataResult<>(result);
     }
 
+    /** A failed decoding: it has no result. */
     public static <R> DataResult<R> error(String message) {
-        return new DataResult<>(null, message);
+        return new DataResult<>(null);
     }
 
     public Optional<R> result() {
         return Optional.ofNullable(result);
-    }
-
-    public Optional<String> error() {
-        return Optional.ofNullable(error);
     }
 }

@@ -35,7 +35,7 @@ public class MinecraftServer {
     public void tickServer() {
         tickCount++;
         overworld.tick();
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(() -> true, this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
     /** Prints a line, led by the game time it happened at. */

@@ -1,20 +1,14 @@
 // Stand-in for Jade's BlockAccessor, not the real interface.
 package snownee.jade.api;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BlockAccessor {
-    Block getBlock();
-
     BlockState getBlockState();
 
     BlockEntity getBlockEntity();
-
-    BlockPos getPosition();
 
     CompoundTag getServerData();
 }

@@ -48,20 +48,12 @@ public final class WailaRegistration implements IWailaCommonRegistration, IWaila
         BlockEntity blockEntity = level.getBlockEntity(pos);
         CompoundTag serverData = new CompoundTag();
         BlockAccessor accessor = new BlockAccessor() {
-            public Block getBlock() {
-                return state.getBlock();
-            }
-
             public BlockState getBlockState() {
                 return state;
             }
 
             public BlockEntity getBlockEntity() {
                 return blockEntity;
-            }
-
-            public BlockPos getPosition() {
-                return pos;
             }
 
             public CompoundTag getServerData() {

@@ -22,10 +22,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     /** Translatable text from the language, its %s filled with the arguments' text. */
     @Override
     public String getString() {

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -46,7 +45,7 @@ public class ServerPlayerGameMode {
     }
 
     private PlayerInteractEvent.LeftClickBlock leftClick(BlockPos pos, PlayerInteractEvent.LeftClickBlock.Action action) {
-        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP, action));
+        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, action));
     }
 
     /** The player's own progress: the block's per-tick share times the ticks mined; at 1 the block breaks. */

@@ -22,10 +22,6 @@ public class MobEffectInstance {
         return duration;
     }
 
-    public int getAmplifier() {
-        return amplifier;
-    }
-
     public boolean isInfiniteDuration() {
         return duration == -1;
     }

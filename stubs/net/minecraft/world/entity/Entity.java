@@ -138,10 +138,6 @@ public class Entity {
         moveTo(vehicle.x, vehicle.y + vehicle.getBbHeight(), vehicle.z, 0, 0);
     }
 
-    public List<Entity> getPassengers() {
-        return passengers;
-    }
-
     public Iterable<Entity> getIndirectPassengers() {
         return passengers.stream().flatMap(Entity::getSelfAndPassengers).toList();
     }

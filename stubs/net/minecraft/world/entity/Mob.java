@@ -79,7 +79,7 @@ public class Mob extends LivingEntity {
             }
         });
         level().print("dies " + this);
-        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, drops)).isCanceled() && !drops.isEmpty()) {
+        if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this)).isCanceled() && !drops.isEmpty()) {
             level().print("drops " + this + " " + drops);
         }
         LivingExperienceDropEvent xp = NeoForge.EVENT_BUS.post(new LivingExperienceDropEvent(this, getType().experience));

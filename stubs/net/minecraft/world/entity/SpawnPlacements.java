@@ -29,7 +29,7 @@ public final class SpawnPlacements {
     public static boolean checkSpawnRules(EntityType<?> type, ServerLevel level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
         boolean vanilla = getPlacementType(type).isSpawnPositionOk(level, pos, type) && ownRule(type, level, pos);
         MobSpawnEvent.SpawnPlacementCheck event = NeoForge.EVENT_BUS.post(
-                new MobSpawnEvent.SpawnPlacementCheck(type, level, spawnType, pos, random, vanilla));
+                new MobSpawnEvent.SpawnPlacementCheck(type, level, spawnType, vanilla));
         return event.getResult() == MobSpawnEvent.SpawnPlacementCheck.Result.DEFAULT ? vanilla
                 : event.getResult() == MobSpawnEvent.SpawnPlacementCheck.Result.SUCCEED;
     }

@@ -17,10 +17,6 @@ public final class ItemStack {
         this.item = item;
     }
 
-    public Item getItem() {
-        return item;
-    }
-
     public boolean isEmpty() {
         return item == Items.AIR;
     }

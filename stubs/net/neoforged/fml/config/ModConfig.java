@@ -6,6 +6,6 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /** A config a mod registered, and the file name it is kept under: {modid}-{type}.toml. */
 public record ModConfig(Type type, ModConfigSpec spec, String fileName) {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP
+        SERVER
     }
 }

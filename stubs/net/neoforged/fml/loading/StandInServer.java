@@ -178,7 +178,7 @@ public final class StandInServer {
 
     /** ServerStoppedEvent, then the SERVER configs are unloaded. */
     public static void stop(DedicatedServer server) {
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         MODS.values().forEach(mod -> mod.getConfigs().forEach(config -> {
             if (config.type() == ModConfig.Type.SERVER) config.spec().unload();
         }));

@@ -22,7 +22,7 @@ public final class EventHooks {
 
     /** PositionCheck; by default the mob's own rules (unless the spawn data has custom rules) and an unobstructed spot. */
     public static boolean checkSpawnPositionSpawner(Mob mob, ServerLevel level, MobSpawnType spawnType, SpawnData spawnData, BaseSpawner spawner) {
-        MobSpawnEvent.PositionCheck event = NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level, spawnType, spawner));
+        MobSpawnEvent.PositionCheck event = NeoForge.EVENT_BUS.post(new MobSpawnEvent.PositionCheck(mob, level, spawnType));
         if (event.getResult() == MobSpawnEvent.PositionCheck.Result.DEFAULT) {
             return (spawnData.getCustomSpawnRules().isPresent() || mob.checkSpawnRules(level, spawnType))
                     && mob.checkSpawnObstruction(level);
@@ -33,7 +33,7 @@ public final class EventHooks {
     /** FinalizeSpawnEvent, with the spawner's owner. This world's mobs have nothing more to finalize. */
     public static void finalizeMobSpawnSpawner(Mob mob, ServerLevel level, DifficultyInstance difficulty, MobSpawnType spawnType,
                                                SpawnGroupData spawnData, BaseSpawner spawner, boolean def) {
-        NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, difficulty, spawnType, spawner.getOwner()));
+        NeoForge.EVENT_BUS.post(new FinalizeSpawnEvent(mob, level, spawnType, spawner.getOwner()));
     }
 
     /** Whether the player can harvest the block with what they hold. */

@@ -1,17 +1,13 @@
 // Stand-in for NeoForge's ServerTickEvent, not the real class.
 package net.neoforged.neoforge.event.tick;
 
-import java.util.function.BooleanSupplier;
-
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier hasTime;
     private final MinecraftServer server;
 
-    protected ServerTickEvent(BooleanSupplier hasTime, MinecraftServer server) {
-        this.hasTime = hasTime;
+    protected ServerTickEvent(MinecraftServer server) {
         this.server = server;
     }
 
@@ -19,14 +15,10 @@ public abstract class ServerTickEvent extends Event {
         return server;
     }
 
-    public boolean hasTime() {
-        return hasTime.getAsBoolean();
-    }
-
     /** Posted after the server has ticked its levels. */
     public static class Post extends ServerTickEvent {
-        public Post(BooleanSupplier hasTime, MinecraftServer server) {
-            super(hasTime, server);
+        public Post(MinecraftServer server) {
+            super(server);
         }
     }
 }

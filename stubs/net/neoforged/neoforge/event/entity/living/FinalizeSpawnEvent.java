@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.living;
 import com.mojang.datafixers.util.Either;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -12,20 +11,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class FinalizeSpawnEvent extends MobSpawnEvent implements ICancellableEvent {
-    private final DifficultyInstance difficulty;
     private final MobSpawnType spawnType;
     private final Either<BlockEntity, Entity> spawner;
 
-    public FinalizeSpawnEvent(Mob mob, ServerLevel level, DifficultyInstance difficulty, MobSpawnType spawnType,
-                              Either<BlockEntity, Entity> spawner) {
+    public FinalizeSpawnEvent(Mob mob, ServerLevel level, MobSpawnType spawnType, Either<BlockEntity, Entity> spawner) {
         super(mob, level);
-        this.difficulty = difficulty;
         this.spawnType = spawnType;
         this.spawner = spawner;
-    }
-
-    public DifficultyInstance getDifficulty() {
-        return difficulty;
     }
 
     public MobSpawnType getSpawnType() {

@@ -1,13 +1,10 @@
 // Stand-in for NeoForge's MobSpawnEvent, not the real class.
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.BaseSpawner;
 import net.neoforged.bus.api.Event;
 
 public abstract class MobSpawnEvent extends Event {
@@ -32,18 +29,13 @@ public abstract class MobSpawnEvent extends Event {
         private final EntityType<?> entityType;
         private final ServerLevel level;
         private final MobSpawnType spawnType;
-        private final BlockPos pos;
-        private final RandomSource random;
         private final boolean defaultResult;
         private Result result = Result.DEFAULT;
 
-        public SpawnPlacementCheck(EntityType<?> entityType, ServerLevel level, MobSpawnType spawnType, BlockPos pos,
-                                   RandomSource random, boolean defaultResult) {
+        public SpawnPlacementCheck(EntityType<?> entityType, ServerLevel level, MobSpawnType spawnType, boolean defaultResult) {
             this.entityType = entityType;
             this.level = level;
             this.spawnType = spawnType;
-            this.pos = pos;
-            this.random = random;
             this.defaultResult = defaultResult;
         }
 
@@ -57,14 +49,6 @@ public abstract class MobSpawnEvent extends Event {
 
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        public BlockPos getPos() {
-            return pos;
-        }
-
-        public RandomSource getRandom() {
-            return random;
         }
 
         public boolean getDefaultResult() {
@@ -87,21 +71,15 @@ public abstract class MobSpawnEvent extends Event {
     /** Posted for a spawner's mob before it is added; SUCCEED or FAIL replaces the mob's own checks. */
     public static class PositionCheck extends MobSpawnEvent {
         private final MobSpawnType spawnType;
-        private final BaseSpawner spawner;
         private Result result = Result.DEFAULT;
 
-        public PositionCheck(Mob mob, ServerLevel level, MobSpawnType spawnType, BaseSpawner spawner) {
+        public PositionCheck(Mob mob, ServerLevel level, MobSpawnType spawnType) {
             super(mob, level);
             this.spawnType = spawnType;
-            this.spawner = spawner;
         }
 
         public MobSpawnType getSpawnType() {
             return spawnType;
-        }
-
-        public BaseSpawner getSpawner() {
-            return spawner;
         }
 
         public Result getResult() {

@@ -2,27 +2,20 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final BlockPos pos;
-    private final Direction face;
 
-    protected PlayerInteractEvent(Player player, BlockPos pos, Direction face) {
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
         super(player);
         this.pos = pos;
-        this.face = face;
     }
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    public Direction getFace() {
-        return face;
     }
 
     public Level getLevel() {
@@ -32,8 +25,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final Action action;
 
-        public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
-            super(player, pos, face);
+        public LeftClickBlock(Player player, BlockPos pos, Action action) {
+            super(player, pos);
             this.action = action;
         }
 
