@@ -259,9 +259,9 @@ public final class SpawnerBreakProgress {
 
     /** Stable break id per position, negative so it can't collide with a player's entity id. */
     private static int crackId(BlockPos pos) {
-        // Uses the low 31 bits of the packed position, mapped into -1 down to Integer.MIN_VALUE.
-        // Low bits 5 give -6.
-        return -1 - (int) (pos.asLong() & 0x7FFFFFFFL);
+        // Folds the packed position's high half (X) into its low half, keeps 31 bits and maps them
+        // into -1 down to Integer.MIN_VALUE. Low bits 5 give -6.
+        return -1 - (Long.hashCode(pos.asLong()) & 0x7FFFFFFF);
     }
 
     @SubscribeEvent

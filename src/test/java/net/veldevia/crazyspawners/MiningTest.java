@@ -67,6 +67,9 @@ class MiningTest {
 
         ServerRun fresh = mine("spawnerKeepBreakProgress = false\n", "minecraft:diamond_pickaxe", 100, "mine steve 0 64 0 200");
         assertFalse(fresh.has(BROKEN) || fresh.has("crack -65"));
+
+        ServerRun row = mine("", "minecraft:diamond_pickaxe", 100, "setblock 5 64 0 minecraft:spawner minecraft:zombie", "mine steve 5 64 0 100");
+        assertTrue(row.has("200 crack -") && row.all("crack -65 ").stream().noneMatch(l -> l.contains(" 5 64 0 ")));
     }
 
     @Test
