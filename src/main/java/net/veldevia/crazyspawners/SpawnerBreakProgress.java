@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -241,7 +242,7 @@ public final class SpawnerBreakProgress {
         float minPitch = Config.MINING_SOUND_MIN_PITCH.get().floatValue();
         float maxPitch = Config.MINING_SOUND_MAX_PITCH.get().floatValue();
         // Progress 0.5 with pitches 0.5 and 1.5 gives 1.0.
-        float pitch = net.minecraft.util.Mth.lerp(progress, minPitch, maxPitch);
+        float pitch = Mth.lerp(progress, minPitch, maxPitch);
         level.playSound(null, pos, sound, SoundSource.BLOCKS,
                 Config.MINING_SOUND_VOLUME.get().floatValue(), pitch);
     }
@@ -254,7 +255,7 @@ public final class SpawnerBreakProgress {
     /** Crack stage 0-9 for a progress in [0, 1]. */
     private static int stage(float progress) {
         // Progress 0.37 gives stage 3. Progress 1.0 would give 10, clamped to 9.
-        return net.minecraft.util.Mth.clamp((int) (progress * 10.0F), 0, 9);
+        return Mth.clamp((int) (progress * 10.0F), 0, 9);
     }
 
     /** Stable break id per position, negative so it can't collide with a player's entity id. */
