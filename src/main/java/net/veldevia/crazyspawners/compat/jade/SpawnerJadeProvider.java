@@ -7,6 +7,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 import net.veldevia.crazyspawners.Config;
 import net.veldevia.crazyspawners.SpawnerBreakHandler;
+import net.veldevia.crazyspawners.SpawnerBreakProgress;
+import net.veldevia.crazyspawners.SpawnerMobs;
 
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IBlockComponentProvider;
@@ -40,13 +42,13 @@ public enum SpawnerJadeProvider
         CompoundTag saved = spawner.getPersistentData();
         CompoundTag out = new CompoundTag();
         // A missing key reads as 0f, which the client treats as no progress and does not show.
-        out.putFloat(PROGRESS, saved.getFloat("crazyspawners:break_progress"));
+        out.putFloat(PROGRESS, saved.getFloat(SpawnerBreakProgress.PROGRESS_KEY));
         int limit = Config.SPAWNER_LOOT_LIMIT.get();
         // A limit of 0 or less omits both loot keys, so the client shows no loot line. Example:
         // limit 10, spawned 12 gives max(0, -2) = 0 left.
         if (limit > 0) {
             out.putInt(LOOT_LEFT, Math.max(0,
-                    limit - saved.getInt("crazyspawners:spawned_count")));
+                    limit - saved.getInt(SpawnerMobs.SPAWNED_COUNT_KEY)));
             out.putInt(LOOT_LIMIT, limit);
         }
         data.put(DATA, out);
