@@ -6,6 +6,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -65,10 +66,10 @@ final class SpawnerBurst {
             return null;
         }
         BaseSpawner spawner = spawnerBlock.getSpawner();
-        // The spawner's fields are read from a fresh save. Tag type 10 is the NBT compound, so a
-        // SpawnData key of any other type yields null.
+        // The spawner's fields are read from a fresh save. A SpawnData key that is not a compound
+        // yields null.
         CompoundTag data = spawner.save(new CompoundTag());
-        if (!data.contains("SpawnData", 10)) {
+        if (!data.contains("SpawnData", Tag.TAG_COMPOUND)) {
             return null;
         }
         // Null also results when SpawnData fails to parse or names no known entity type. A missing
@@ -198,7 +199,7 @@ final class SpawnerBurst {
                 return false;
             }
             // Vanilla finalization only applies when the entity data holds nothing but the id.
-            boolean vanillaFinalize = entityToSpawn.size() == 1 && entityToSpawn.contains("id", 8);
+            boolean vanillaFinalize = entityToSpawn.size() == 1 && entityToSpawn.contains("id", Tag.TAG_STRING);
             // Spawn group data is passed as null.
             EventHooks.finalizeMobSpawnSpawner(
                     mob, level, level.getCurrentDifficultyAt(mob.blockPosition()),

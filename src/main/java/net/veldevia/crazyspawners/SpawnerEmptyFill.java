@@ -7,6 +7,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -90,7 +91,7 @@ public final class SpawnerEmptyFill {
         // A missing SpawnPotentials list or SpawnData compound reads as empty. A spawner with
         // neither counts as empty, as does one whose id names an unregistered type.
         CompoundTag data = spawner.save(new CompoundTag());
-        if (!data.getList("SpawnPotentials", 10).isEmpty()) {
+        if (!data.getList("SpawnPotentials", Tag.TAG_COMPOUND).isEmpty()) {
             return false;
         }
         String id = data.getCompound("SpawnData").getCompound("entity").getString("id");
