@@ -9,6 +9,7 @@ import com.hollingsworth.arsnouveau.api.util.BlockUtil;
 import com.hollingsworth.arsnouveau.common.block.tile.DrygmyTile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -35,7 +36,7 @@ public class DedicatedServer extends MinecraftServer {
         return new BlockPos(Integer.parseInt(args[from]), Integer.parseInt(args[from + 1]), Integer.parseInt(args[from + 2]));
     }
 
-    private static <T> T byId(net.minecraft.core.Registry<T> registry, String id) {
+    private static <T> T byId(Registry<T> registry, String id) {
         T value = registry.get(ResourceLocation.parse(id));
         if (value == null) throw new IllegalArgumentException("unknown id " + id);
         return value;

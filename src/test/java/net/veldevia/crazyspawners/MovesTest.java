@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.entity.SpawnerBlockEntity;
 
 /** J6, J12, J13, J14: the spawner's moves. */
@@ -103,6 +104,6 @@ class MovesTest {
 
         ServerRun stopped = ServerRun.run(config, ZOMBIES, STEVE, "mine steve 0 64 0 280");
         ServerRun.run(config, STEVE, "tick 300");
-        assertTrue(stopped.server.overworld().getEntities().stream().noneMatch(e -> e instanceof net.minecraft.world.entity.Mob));
+        assertTrue(stopped.server.overworld().getEntities().stream().noneMatch(e -> e instanceof Mob));
     }
 }
